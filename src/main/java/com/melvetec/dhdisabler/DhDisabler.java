@@ -86,7 +86,7 @@ public class DhDisabler {
     }
 
     /** Latch the current (Overworld) DH rendering value to restore later. */
-    private void rememberOverworldValue() {
+    private synchronized void rememberOverworldValue() {
         try {
             Object e = entry();
             if (e != null) {
@@ -103,7 +103,7 @@ public class DhDisabler {
      *  Safe to call every check: the value to restore (savedValue) is latched
      *  once per visit, preferring the last value seen in the Overworld, and
      *  rendering is only switched off again when it has been turned back on. */
-    private void disable() {
+    private synchronized void disable() {
         try {
             Object e = entry();
             if (e == null) {
@@ -131,7 +131,7 @@ public class DhDisabler {
     }
 
     /** Put the Enable Rendering value back if we previously forced it off. */
-    private void restore() {
+    private synchronized void restore() {
         if (savedValue == null) {
             return;
         }
