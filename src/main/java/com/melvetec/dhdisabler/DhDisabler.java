@@ -57,8 +57,7 @@ public class DhDisabler {
         }
         tickCounter = 0;
 
-        var mc = Minecraft.m_91087_();
-        ClientLevel level = mc.f_91073_;
+        ClientLevel level = Minecraft.m_91087_().f_91073_;
         if (level == null) {
             return; // not in a world (main menu, loading, disconnected)
         }
